@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mimeno.sdk.module.download.core.DownloadFiles;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +27,7 @@ public class MimenoDownloaderTest {
     }
 
     private static File downloaded(String name) {
-        File dir = new File(app().getFilesDir(), "mimeno_download");
-        dir.mkdirs();
-        return new File(dir, name);
+        return DownloadFiles.resolveFile(app(), name);
     }
 
     @Test
