@@ -22,8 +22,8 @@ public class MimenoDownloader {
             return;
         }
 
-        boolean isBuildGt13 = Build.VERSION.SDK_INT >= 14;
-        boolean isSupport = isBuildGt13 && !(android.os.Build.MODEL.toUpperCase(Locale.SIMPLIFIED_CHINESE).contains("IUNI"));
+        boolean isBuildGt13 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        boolean isSupport = isBuildGt13 && !(Build.MODEL.toUpperCase(Locale.SIMPLIFIED_CHINESE).contains("IUNI"));
         if (!isSupport) {
             Log.i("mimeno", "download:当前设备不支持启动游戏中心");
             return;
