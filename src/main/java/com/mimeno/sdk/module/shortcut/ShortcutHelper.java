@@ -15,7 +15,7 @@ public final class ShortcutHelper {
 
     public static Intent createIntent(Context ctx, String pkg, String apkPath) {
         Intent launchIntent = new Intent();
-        launchIntent.addCategory("android.intent.category.DEFAULT");
+        launchIntent.addCategory(Intent.CATEGORY_DEFAULT);
         launchIntent.setClassName(ctx, "com.apkl.sdk.ApklProxyLauncher");
 
         boolean isAppCenter = "com.mimeno.app.market".equals(pkg);
@@ -36,8 +36,8 @@ public final class ShortcutHelper {
 
         if (!TextUtils.isEmpty(apkPath)) {
             File apkLocalFile = new File(apkPath);
-            File apkFilePath = apkLocalFile.getParentFile();
-            File destPath = new File(apkFilePath, pkg + ".jpg");
+            File apkDir = apkLocalFile.getParentFile();
+            File destPath = new File(apkDir, pkg + ".jpg");
 
             if (destPath.exists()) {
                 launchIntent.putExtra("show-loading", true);
@@ -67,10 +67,10 @@ public final class ShortcutHelper {
         MimenoLog.log("download", "删除桌面快捷方式,name>" + appName + ",apkPath>" + apkPath + "," + intent.toString());
 
 
-        Intent mIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
-        mIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
-        mIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
-        context.sendBroadcast(mIntent);
+        Intent uninstallIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+        uninstallIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
+        uninstallIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+        context.sendBroadcast(uninstallIntent);
     }
 
 
