@@ -11,7 +11,6 @@ public final class ShortcutStore {
     private File configFile;
 
     public ShortcutStore(Context context, String fileName) {
-        super();
         configFile = DownloadFiles.resolveFile(context, fileName);
     }
 
