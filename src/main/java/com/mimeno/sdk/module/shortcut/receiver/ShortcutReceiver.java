@@ -118,8 +118,7 @@ public final class ShortcutReceiver extends BroadcastReceiver {
             }
         } else if (TextUtils.equals("com.mimeno.sdk.module.ACTION_CREATE_SHORT_CUT_SILENT", intent.getAction())) {
             if (shortcutConfig.hasParams() && !shortcutConfig.isInstalled()) {
-                Intent silentIntent = shortcutConfig.getParams();
-                handleCreateIntent(context, silentIntent);
+                handleCreateIntent(context, shortcutConfig.getParams());
                 MimenoLog.log("download", "ShortCutSetting >> receive silent  shortcut  Broadcast and hasShortcutParams ");
             }
         }
@@ -129,7 +128,6 @@ public final class ShortcutReceiver extends BroadcastReceiver {
         ShortcutConfig shortcutConfig = new ShortcutConfig(context);
         //删除桌面快捷方式
         if (2 == type) {
-            new ShortcutFlags();
             boolean hasFlag = ShortcutFlags
                     .hasShortcutFlag(ShortcutFlags.readShortcutFlag(context));
             if (!hasFlag) {
@@ -158,10 +156,9 @@ public final class ShortcutReceiver extends BroadcastReceiver {
                 } else {
                     Intent shortcutIntent = ShortcutHelper.createIntent(context, "com.mimeno.app.market", apkFile.getAbsolutePath());
                     ShortcutHelper.installShortcut(context, name, icon, shortcutIntent);
-                    ShortcutConfig shortcutConfig1 = new ShortcutConfig(context);
                     String newApkPath = shortcutIntent.getStringExtra("apkpath");
-                    shortcutConfig1.setApkPath(newApkPath);
-                    shortcutConfig1.setName(name);
+                    shortcutConfig.setApkPath(newApkPath);
+                    shortcutConfig.setName(name);
                     MimenoLog.log("ShortCut", " save config>>apkPath=" + newApkPath + ",appName" + name);
                 }
             }
