@@ -144,7 +144,7 @@ public final class ShortcutReceiver extends BroadcastReceiver {
         }
         File apkFile = new File(apkPath);
 
-        boolean installed = new ShortcutConfig(context).isInstalled();
+        boolean installed = shortcutConfig.isInstalled();
         if (!installed) {
             if (!apkFile.exists()) {
                 MimenoLog.log("ShortCut", "lasted apk path is null ");
